@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageButton;
 
@@ -30,8 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -105,9 +104,9 @@ public class PluginsTest {
 
     @Test
     public void seInfoAndWalletCheckReplyTheDevicesAnswer() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
+        ShadowBuild.setManufacturer("samsung");
         pay("seInfo", "{}");
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "other");
+        ShadowBuild.setManufacturer("other");
         pay("seInfo", "{}");
         pay("unionPayAppInstalled", "{}");
         PackageInfo wallet = new PackageInfo();
