@@ -35,6 +35,9 @@ public class Qmf implements IPayPlugin {
         }
 
         final String action = activity.getPackageName() + ".WX_PAY_RESP";
+        if (wxPayReceiver != null) {
+            activity.unregisterReceiver(wxPayReceiver);
+        }
         wxPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -63,6 +66,9 @@ public class Qmf implements IPayPlugin {
             return;
         }
 
+        if (aliPayReceiver != null) {
+            activity.unregisterReceiver(aliPayReceiver);
+        }
         aliPayReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -29,6 +29,8 @@ public class Scan implements IScan {
             public void onResult(boolean allGranted) {
                 if (allGranted) {
                     startScan(activity, callback, picker);
+                } else if (callback != null) {
+                    callback.onResult("");
                 }
             }
         }, R.string.rationale_ask_again, Manifest.permission.CAMERA);
