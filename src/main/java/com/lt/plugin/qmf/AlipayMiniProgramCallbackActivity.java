@@ -21,7 +21,7 @@ public class AlipayMiniProgramCallbackActivity extends AppCompatActivity {
         if (null == getIntent() || null == getIntent().getData()) {
             return;
         }
-        PluginUtils.broadcast(AlipayMiniProgramCallbackActivity.this,new Intent("_act_alipay_callback", getIntent().getData()));
+        PluginUtils.broadcast(this,new Intent("_act_alipay_callback", getIntent().getData()));
     }
 
 }
